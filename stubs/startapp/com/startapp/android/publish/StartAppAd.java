@@ -31,7 +31,6 @@ public class StartAppAd {
 	}
 
 	/** Shows nothing. */
-	public boolean showAd() {
-		return false;
+	public void showAd() {
 	}
 }
