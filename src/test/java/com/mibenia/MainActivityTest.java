@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -112,11 +111,9 @@ public class MainActivityTest {
 	}
 
 	private byte[] suono(int id) throws Exception {
-		InputStream in = attivita.getResources().openRawResource(id);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		in.close();
-		return out.toByteArray();
+		try (InputStream in = attivita.getResources().openRawResource(id)) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** Long-presses play N and taps the set-as panel's button. */
