@@ -1168,9 +1168,9 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Also called directly by every play button, stop button and the stop handlers, not only by
-	 * the system. When a sound is playing, it stops and releases that player, swaps in a fresh
-	 * unstarted player, and puts every stop button back to hidden and every play button back to
-	 * visible. When nothing is playing, it only runs the superclass step.
+	 * the system. When a sound is playing, it stops and releases that player, leaves mp null, and
+	 * puts every stop button back to hidden and every play button back to visible. A player that
+	 * is not playing is only released.
 	 */
 	public void onPause() {
 		super.onPause();
@@ -1178,9 +1178,8 @@ public class MainActivity extends Activity {
 		if (mp != null && mp.isPlaying()) {
 			mp.stop();
 			mp.release();
-			// Gives mp a new non-null player after the release, so a later isPlaying check does
-			// not run on a released object. This player is never started.
-			mp = MediaPlayer.create(getBaseContext(), R.raw.sound1);
+			// mp is null after the release, so no later isPlaying check runs on a released object.
+			mp = null;
 
 			for (int i = stops.size() - 1; i >= 0; i--) {
 				stops.get(i).setVisibility(4);
@@ -1189,6 +1188,10 @@ public class MainActivity extends Activity {
 				plays.get(i).setVisibility(0);
 			}
 
+		}
+		if (mp != null) {
+			mp.release();
+			mp = null;
 		}
 	}
 
@@ -1206,8 +1209,8 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						// After this reset, isPlaying is false, so the next onPause skips the stop
-						// and release for this player.
+						// After this reset, isPlaying is false, so the next onPause only releases
+						// this player.
 						mp.reset();
 
 						for (int i = stops.size() - 1; i >= 0; i--) {
@@ -1556,8 +1559,10 @@ public class MainActivity extends Activity {
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + id, null,
 								null);
-						phones.moveToFirst();
-						cNumber = phones.getString(phones.getColumnIndex("data1"));
+						if (phones.moveToFirst()) {
+							cNumber = phones.getString(phones.getColumnIndex("data1"));
+						}
+						phones.close();
 					}
 					// CONTACT NAME
 					String name = c

@@ -3,7 +3,6 @@ package com.mibenia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Each job of the sound board, driven on the started MainActivity as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,8 @@ public class MainActivityTest {
 
 	@Test
 	public void playSuonaUnSuonoAllaVolta() {
+		List<MediaPlayer> creati = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((creato, ombra) -> creati.add(creato));
 		vista("play7").performClick();
 		assertEquals(R.raw.sound7, lettore().getSourceResId());
 		assertFalse(attivita.mp.isPlaying());
@@ -167,6 +170,14 @@ public class MainActivityTest {
 		passano(1100);
 		assertFalse(attivita.mp.isPlaying());
 		verificaPulsanti(0);
+
+		// Every player but the one that plays now, finished or replaced, has been released.
+		vista("play1").performClick();
+		vista("play2").performClick();
+		for (MediaPlayer creato : creati) {
+			assertEquals(creato == attivita.mp ? ShadowMediaPlayer.State.PREPARED : ShadowMediaPlayer.State.END,
+					shadowOf(creato).getState());
+		}
 	}
 
 	@Test
@@ -176,8 +187,7 @@ public class MainActivityTest {
 		MediaPlayer suonando = attivita.mp;
 		tocca(vista("stop5"));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(suonando).getState());
-		assertNotSame(suonando, attivita.mp);
-		assertFalse(attivita.mp.isPlaying());
+		assertNull(attivita.mp);
 		verificaPulsanti(0);
 		assertEquals(0, attivita.intbann);
 	}
