@@ -1168,18 +1168,15 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Also called directly by every play button, stop button and the stop handlers, not only by
-	 * the system. When a sound is playing, it stops and releases that player, leaves mp null, and
-	 * puts every stop button back to hidden and every play button back to visible. A player that
-	 * is not playing is only released.
+	 * the system. When a sound is playing, it stops that player and puts every stop button back to
+	 * hidden and every play button back to visible. Any player it holds, playing or not, is then
+	 * released and mp left null, so no later isPlaying check runs on a released object.
 	 */
 	public void onPause() {
 		super.onPause();
 
 		if (mp != null && mp.isPlaying()) {
 			mp.stop();
-			mp.release();
-			// mp is null after the release, so no later isPlaying check runs on a released object.
-			mp = null;
 
 			for (int i = stops.size() - 1; i >= 0; i--) {
 				stops.get(i).setVisibility(4);
