@@ -356,10 +356,10 @@ public class MainActivity extends Activity {
 						// Sets the buttons back here as well, because onPause only does this when
 						// a sound is still playing.
 						for (int i = stops.size() - 1; i >= 0; i--) {
-							stops.get(i).setVisibility(4);
+							stops.get(i).setVisibility(View.INVISIBLE);
 						}
 						for (int i = plays.size() - 1; i >= 0; i--) {
-							plays.get(i).setVisibility(0);
+							plays.get(i).setVisibility(View.VISIBLE);
 						}
 					}
 					if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -480,10 +480,9 @@ public class MainActivity extends Activity {
 				// sound.
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound1);
-				// Visibility 4 is INVISIBLE and 0 is VISIBLE. Using INVISIBLE keeps the button's
-				// space in the layout.
-				play1.setVisibility(4);
-				stop1.setVisibility(0);
+				// INVISIBLE, not GONE, keeps the button's space in the layout.
+				play1.setVisibility(View.INVISIBLE);
+				stop1.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -498,8 +497,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound2);
-				play2.setVisibility(4);
-				stop2.setVisibility(0);
+				play2.setVisibility(View.INVISIBLE);
+				stop2.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -514,8 +513,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound3);
-				play3.setVisibility(4);
-				stop3.setVisibility(0);
+				play3.setVisibility(View.INVISIBLE);
+				stop3.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -530,8 +529,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound4);
-				play4.setVisibility(4);
-				stop4.setVisibility(0);
+				play4.setVisibility(View.INVISIBLE);
+				stop4.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -546,8 +545,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound5);
-				play5.setVisibility(4);
-				stop5.setVisibility(0);
+				play5.setVisibility(View.INVISIBLE);
+				stop5.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -562,8 +561,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound6);
-				play6.setVisibility(4);
-				stop6.setVisibility(0);
+				play6.setVisibility(View.INVISIBLE);
+				stop6.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -578,8 +577,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound7);
-				play7.setVisibility(4);
-				stop7.setVisibility(0);
+				play7.setVisibility(View.INVISIBLE);
+				stop7.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -594,8 +593,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound8);
-				play8.setVisibility(4);
-				stop8.setVisibility(0);
+				play8.setVisibility(View.INVISIBLE);
+				stop8.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -610,8 +609,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound9);
-				play9.setVisibility(4);
-				stop9.setVisibility(0);
+				play9.setVisibility(View.INVISIBLE);
+				stop9.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -626,8 +625,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound10);
-				play10.setVisibility(4);
-				stop10.setVisibility(0);
+				play10.setVisibility(View.INVISIBLE);
+				stop10.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -642,8 +641,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound11);
-				play11.setVisibility(4);
-				stop11.setVisibility(0);
+				play11.setVisibility(View.INVISIBLE);
+				stop11.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -658,8 +657,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound12);
-				play12.setVisibility(4);
-				stop12.setVisibility(0);
+				play12.setVisibility(View.INVISIBLE);
+				stop12.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -674,8 +673,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound13);
-				play13.setVisibility(4);
-				stop13.setVisibility(0);
+				play13.setVisibility(View.INVISIBLE);
+				stop13.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -690,8 +689,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound14);
-				play14.setVisibility(4);
-				stop14.setVisibility(0);
+				play14.setVisibility(View.INVISIBLE);
+				stop14.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -706,8 +705,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound15);
-				play15.setVisibility(4);
-				stop15.setVisibility(0);
+				play15.setVisibility(View.INVISIBLE);
+				stop15.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -722,8 +721,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound16);
-				play16.setVisibility(4);
-				stop16.setVisibility(0);
+				play16.setVisibility(View.INVISIBLE);
+				stop16.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -738,8 +737,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound17);
-				play17.setVisibility(4);
-				stop17.setVisibility(0);
+				play17.setVisibility(View.INVISIBLE);
+				stop17.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -754,8 +753,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound18);
-				play18.setVisibility(4);
-				stop18.setVisibility(0);
+				play18.setVisibility(View.INVISIBLE);
+				stop18.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -770,8 +769,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound19);
-				play19.setVisibility(4);
-				stop19.setVisibility(0);
+				play19.setVisibility(View.INVISIBLE);
+				stop19.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -786,8 +785,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound20);
-				play20.setVisibility(4);
-				stop20.setVisibility(0);
+				play20.setVisibility(View.INVISIBLE);
+				stop20.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -802,8 +801,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound21);
-				play21.setVisibility(4);
-				stop21.setVisibility(0);
+				play21.setVisibility(View.INVISIBLE);
+				stop21.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -818,8 +817,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound22);
-				play22.setVisibility(4);
-				stop22.setVisibility(0);
+				play22.setVisibility(View.INVISIBLE);
+				stop22.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -834,8 +833,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound23);
-				play23.setVisibility(4);
-				stop23.setVisibility(0);
+				play23.setVisibility(View.INVISIBLE);
+				stop23.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -850,8 +849,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound24);
-				play24.setVisibility(4);
-				stop24.setVisibility(0);
+				play24.setVisibility(View.INVISIBLE);
+				stop24.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -866,8 +865,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound25);
-				play25.setVisibility(4);
-				stop25.setVisibility(0);
+				play25.setVisibility(View.INVISIBLE);
+				stop25.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -882,8 +881,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound26);
-				play26.setVisibility(4);
-				stop26.setVisibility(0);
+				play26.setVisibility(View.INVISIBLE);
+				stop26.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -898,8 +897,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound27);
-				play27.setVisibility(4);
-				stop27.setVisibility(0);
+				play27.setVisibility(View.INVISIBLE);
+				stop27.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -914,8 +913,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound28);
-				play28.setVisibility(4);
-				stop28.setVisibility(0);
+				play28.setVisibility(View.INVISIBLE);
+				stop28.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -930,8 +929,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound29);
-				play29.setVisibility(4);
-				stop29.setVisibility(0);
+				play29.setVisibility(View.INVISIBLE);
+				stop29.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -946,8 +945,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound30);
-				play30.setVisibility(4);
-				stop30.setVisibility(0);
+				play30.setVisibility(View.INVISIBLE);
+				stop30.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -962,8 +961,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound31);
-				play31.setVisibility(4);
-				stop31.setVisibility(0);
+				play31.setVisibility(View.INVISIBLE);
+				stop31.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -978,8 +977,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound32);
-				play32.setVisibility(4);
-				stop32.setVisibility(0);
+				play32.setVisibility(View.INVISIBLE);
+				stop32.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -994,8 +993,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound33);
-				play33.setVisibility(4);
-				stop33.setVisibility(0);
+				play33.setVisibility(View.INVISIBLE);
+				stop33.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1010,8 +1009,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound34);
-				play34.setVisibility(4);
-				stop34.setVisibility(0);
+				play34.setVisibility(View.INVISIBLE);
+				stop34.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1026,8 +1025,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound35);
-				play35.setVisibility(4);
-				stop35.setVisibility(0);
+				play35.setVisibility(View.INVISIBLE);
+				stop35.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1042,8 +1041,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound36);
-				play36.setVisibility(4);
-				stop36.setVisibility(0);
+				play36.setVisibility(View.INVISIBLE);
+				stop36.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1058,8 +1057,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound37);
-				play37.setVisibility(4);
-				stop37.setVisibility(0);
+				play37.setVisibility(View.INVISIBLE);
+				stop37.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1074,8 +1073,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound38);
-				play38.setVisibility(4);
-				stop38.setVisibility(0);
+				play38.setVisibility(View.INVISIBLE);
+				stop38.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1090,8 +1089,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound39);
-				play39.setVisibility(4);
-				stop39.setVisibility(0);
+				play39.setVisibility(View.INVISIBLE);
+				stop39.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1106,8 +1105,8 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				onPause();
 				mp = MediaPlayer.create(getBaseContext(), R.raw.sound40);
-				play40.setVisibility(4);
-				stop40.setVisibility(0);
+				play40.setVisibility(View.INVISIBLE);
+				stop40.setVisibility(View.VISIBLE);
 				playogg();
 			}
 		});
@@ -1179,10 +1178,10 @@ public class MainActivity extends Activity {
 			mp.stop();
 
 			for (int i = stops.size() - 1; i >= 0; i--) {
-				stops.get(i).setVisibility(4);
+				stops.get(i).setVisibility(View.INVISIBLE);
 			}
 			for (int i = plays.size() - 1; i >= 0; i--) {
-				plays.get(i).setVisibility(0);
+				plays.get(i).setVisibility(View.VISIBLE);
 			}
 
 		}
@@ -1211,10 +1210,10 @@ public class MainActivity extends Activity {
 						mp.reset();
 
 						for (int i = stops.size() - 1; i >= 0; i--) {
-							stops.get(i).setVisibility(4);
+							stops.get(i).setVisibility(View.INVISIBLE);
 						}
 						for (int i = plays.size() - 1; i >= 0; i--) {
-							plays.get(i).setVisibility(0);
+							plays.get(i).setVisibility(View.VISIBLE);
 						}
 					}
 				});
