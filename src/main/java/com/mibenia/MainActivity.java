@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 		
 		// Restores the contact file counter, so new contact sounds do not overwrite the files from
 		// earlier runs.
-		SharedPreferences preference = getSharedPreferences("high_score", 0);
+		SharedPreferences preference = getSharedPreferences("high_score", Context.MODE_PRIVATE);
 		intcontatto = preference.getInt("high_score_value", 0);
 		
 
@@ -435,9 +435,9 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				{
 					SharedPreferences pref = getSharedPreferences("high_score",
-							0);
+							Context.MODE_PRIVATE);
 					pref = getApplicationContext().getSharedPreferences(
-							"high_score", 0);
+							"high_score", Context.MODE_PRIVATE);
 					// The counter is raised and stored before save() builds the file name. Each
 					// contact pick therefore gets a new, higher number, and the number survives
 					// restarts because it is kept in "high_score".
