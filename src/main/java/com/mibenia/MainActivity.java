@@ -434,9 +434,7 @@ public class MainActivity extends Activity {
 		contatto.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				{
-					SharedPreferences pref = getSharedPreferences("high_score",
-							Context.MODE_PRIVATE);
-					pref = getApplicationContext().getSharedPreferences(
+					SharedPreferences pref = getApplicationContext().getSharedPreferences(
 							"high_score", Context.MODE_PRIVATE);
 					// The counter is raised and stored before save() builds the file name. Each
 					// contact pick therefore gets a new, higher number, and the number survives
