@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.AlarmClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -1440,7 +1441,7 @@ public class MainActivity extends Activity {
 				// Opens the system alarm screen before the alarm sound is registered and set as
 				// the default.
 				Intent CallActivity = new Intent(
-						"android.intent.action.SET_ALARM");
+						AlarmClock.ACTION_SET_ALARM);
 				startActivity(CallActivity);
 				
 				File k = new File ("" + "/sdcard/.App/" + "2" , "Sveglia.ogg");
@@ -1554,7 +1555,8 @@ public class MainActivity extends Activity {
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = " + id, null,
 								null);
 						if (phones.moveToFirst()) {
-							cNumber = phones.getString(phones.getColumnIndex("data1"));
+							cNumber = phones.getString(phones
+									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						}
 						phones.close();
 					}
