@@ -305,10 +305,10 @@ public class MainActivity extends Activity {
 					// The "click" preference is set to "no" while the exit panel animates and back
 					// to "si" after 500 ms. A second touch during the animation is ignored, so a
 					// new animation does not start on top of the running one.
-					String lastActivity = PreferenceManager
+					String click = PreferenceManager
 							.getDefaultSharedPreferences(MainActivity.this)
 							.getString("click", null);
-					if (lastActivity == null || !lastActivity.equals("no")) {
+					if (click == null || !click.equals("no")) {
 						Editor e = PreferenceManager
 								.getDefaultSharedPreferences(MainActivity.this)
 								.edit();
@@ -1614,8 +1614,8 @@ public class MainActivity extends Activity {
 	 * button ignores presses during the 500 ms animation.
 	 */
 	public void onBackPressed() {
-		String lastActivity = PreferenceManager.getDefaultSharedPreferences(this).getString("click", null);
-		if (lastActivity == null || !lastActivity.equals("no")) {
+		String click = PreferenceManager.getDefaultSharedPreferences(this).getString("click", null);
+		if (click == null || !click.equals("no")) {
 
 			Editor e = PreferenceManager
 					.getDefaultSharedPreferences(this).edit();
