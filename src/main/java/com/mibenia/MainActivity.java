@@ -32,7 +32,6 @@ import android.widget.Toast;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1381,7 +1380,6 @@ public class MainActivity extends Activity {
 			f1 = new File(dir1, String.format("Notifica.ogg"));
 		}
 
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			// The whole stream is read in one call, using available() as the length. If the read
 			// throws, buffer stays null and the write below fails.
@@ -1398,7 +1396,6 @@ public class MainActivity extends Activity {
 			fos.write(buffer);
 			fos.flush();
 			fos.close();
-			bos.close();
 			
 			if (intscelta == 1) {
 				f1 = new File(dir1, String.format("Suoneria.ogg"));
