@@ -1424,8 +1424,7 @@ public class MainActivity extends Activity {
 						MediaStore.MediaColumns.DATA + "=\""
 								+ k.getAbsolutePath() + "\"", null);
 
-				Uri newUri = null;
-				newUri = this.getContentResolver().insert(uri, values);
+				Uri newUri = this.getContentResolver().insert(uri, values);
 
 				// newUri is null when the insert fails, and that null is passed through as the
 				// default ringtone.
@@ -1463,8 +1462,7 @@ public class MainActivity extends Activity {
 						MediaStore.MediaColumns.DATA + "=\""
 								+ k.getAbsolutePath() + "\"", null);
 
-				Uri newUri = null;
-				newUri = this.getContentResolver().insert(uri, values);
+				Uri newUri = this.getContentResolver().insert(uri, values);
 
 				RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this,
 						RingtoneManager.TYPE_ALARM, newUri);
@@ -1503,8 +1501,7 @@ public class MainActivity extends Activity {
 						MediaStore.MediaColumns.DATA + "=\""
 								+ k.getAbsolutePath() + "\"", null);
 
-				Uri newUri = null;
-				newUri = this.getContentResolver().insert(uri, values);
+				Uri newUri = this.getContentResolver().insert(uri, values);
 
 				RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this,
 						RingtoneManager.TYPE_NOTIFICATION, newUri);
