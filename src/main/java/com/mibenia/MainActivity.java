@@ -1530,10 +1530,10 @@ public class MainActivity extends Activity {
 					String id = c.getString(c
 							.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 					
-					Uri localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id);
+					Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id);
 					
 					File k = new File (""+"file:///" + "/sdcard/.App/" + "3/Contatto" + intcontatto + ".ogg");
-					ContentValues localContentValues = new ContentValues();
+					ContentValues values = new ContentValues();
 					
 					String cNumber = null;
 					// CHECK WHETHER THE CONTACT HAS A PHONE NUMBER
@@ -1560,28 +1560,28 @@ public class MainActivity extends Activity {
 									.getColumnIndex(
 											ContactsContract.Contacts.DISPLAY_NAME));
 
-					localContentValues.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-					localContentValues.put(MediaStore.MediaColumns.TITLE, "Contatto" + intcontatto);
-					localContentValues.put(MediaStore.MediaColumns.MIME_TYPE,"audio/ogg");
-					localContentValues.put(MediaStore.MediaColumns.ARTIST, "SoundStudio");
-					localContentValues.put(
+					values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+					values.put(MediaStore.MediaColumns.TITLE, "Contatto" + intcontatto);
+					values.put(MediaStore.MediaColumns.MIME_TYPE,"audio/ogg");
+					values.put(MediaStore.MediaColumns.ARTIST, "SoundStudio");
+					values.put(
 							MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-					localContentValues.put(
+					values.put(
 							MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
-					localContentValues.put(
+					values.put(
 							MediaStore.Audio.AudioColumns.IS_ALARM, true);
-					localContentValues.put(MediaStore.Audio.AudioColumns.IS_MUSIC,
+					values.put(MediaStore.Audio.AudioColumns.IS_MUSIC,
 							false);
-					localContentValues.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+					values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
 					
 					// This value must match the path and counter save() wrote. If intcontatto
 					// changes between the save and the pick, it points to a different file.
-					localContentValues.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE,
+					values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE,
 							"" + "file:///" + "/sdcard/.App/" + "3/Contatto" + intcontatto + ".ogg");
 					
 					// The update goes to the contact's own URI, so only the picked contact gets
 					// the new ringtone.
-					getContentResolver().update(localUri, localContentValues, null,
+					getContentResolver().update(contactUri, values, null,
 							null);
 					if (cNumber != null) {
 						Toast.makeText(
